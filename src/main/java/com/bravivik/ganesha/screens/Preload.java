@@ -1,0 +1,22 @@
+package com.bravivik.ganesha.screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.melvevio.games.StageGame;
+
+/**
+ * Shows only the logo, centred.
+ */
+public class Preload extends StageGame {
+	@Override
+	protected void create() {
+		Texture tex = new Texture(Gdx.files.internal("logo.png"));
+		// Linear filtering keeps the logo smooth when scaled to the stage.
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		
+		Image img = new Image(tex);
+		addChild(img);
+		centerActorXY(img);
+	}
+}
