@@ -1,8 +1,8 @@
 package com.bravivik.ganesha;
 
-import com.melvevio.brashmonkey.spriter.Animation;
-import com.melvevio.brashmonkey.spriter.Mainline;
-import com.melvevio.brashmonkey.spriter.Player;
+import com.brashmonkey.spriter.Animation;
+import com.brashmonkey.spriter.Mainline;
+import com.brashmonkey.spriter.Player;
 
 /**
  * Enemy3 that fires FIRE_BULLET and plays ATTACK2 every 3 s while activated and on the ground,

@@ -64,8 +64,8 @@ public class GaneshaGame extends GdxGame{
 		atlas.findRegion(region).setRegion(atlasRegion);
 	}
 	
-	private Callback callback;
-	public GaneshaGame(Callback callback) {
+	private com.bravivik.ganesha.Callback callback;
+	public GaneshaGame(com.bravivik.ganesha.Callback callback) {
 		this.callback = callback;
 	}
 	

@@ -1,8 +1,8 @@
 package com.bravivik.ganesha;
 
-import com.melvevio.brashmonkey.spriter.Animation;
-import com.melvevio.brashmonkey.spriter.Mainline;
-import com.melvevio.brashmonkey.spriter.Player;
+import com.brashmonkey.spriter.Animation;
+import com.brashmonkey.spriter.Mainline;
+import com.brashmonkey.spriter.Player;
 import com.melvevio.games.platformerLib.Entity;
 import com.melvevio.games.spriter.SpriterClip;
 
