@@ -1,0 +1,197 @@
+package com.bravivik.ganesha;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The phone's part under Robolectric: no GL thread runs there, so this starts AndroidLauncher and calls the
+ * renderer of its game view itself (surface created, changed to 800x480, then one draw per frame with a
+ * fixed delta), idling the main looper by the same time between frames. Touches take game coordinates
+ * (800x480, y up); keys take Android key codes.
+ */
+public class GameDriver {
+	public static final int W = 800, H = 480;
+	public static final float DELTA = 1 / 60f;
+
+	public final ActivityController<AndroidLauncher> controller;
+	public final AndroidLauncher activity;
+	public final View view;
+	private final AndroidGraphics graphics;
+	private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+			(proxy, method, args) -> method.getName().equals("glGetString")
+					? ((Integer) args[0] == GL10.GL_VERSION ? "OpenGL ES 2.0" : "")
+					: null);
+	private final Field deltaTime;
+	private Screen shown;
+
+	/** Starts the launcher; with log, Android's log (the game's Gdx.app.log lines among it) goes to stdout. */
+	public static GameDriver start(boolean log) {
+		if (log) ShadowLog.stream = System.out;
+		return new GameDriver();
+	}
+
+	public static GameDriver start() {
+		return start(false);
+	}
+
+	private GameDriver() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		activity = controller.get();
+		graphics = (AndroidGraphics) activity.getGraphics();
+		view = graphics.getView();
+		deltaTime = field("deltaTime");
+		graphics.onSurfaceCreated(gl, null);
+		graphics.onSurfaceChanged(gl, W, H);
+		ShadowLooper.idleMainLooper();
+		noteScreen();
+	}
+
+	public GaneshaGame game() {
+		return (GaneshaGame) activity.getApplicationListener();
+	}
+
+	public Screen screen() {
+		return game().getScreen();
+	}
+
+	/** Draws one frame of DELTA seconds, then idles the main looper by as much. */
+	public GameDriver frame() {
+		// Runnables run inside onDrawFrame after it measured the delta and before render: set it there.
+		activity.postRunnable(() -> {
+			try {
+				deltaTime.setFloat(graphics, DELTA);
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		graphics.onDrawFrame(gl);
+		ShadowLooper.idleMainLooper((long) (DELTA * 1000), TimeUnit.MILLISECONDS);
+		noteScreen();
+		return this;
+	}
+
+	private void noteScreen() {
+		Screen now = screen();
+		if (now != shown && now != null) System.out.println("[driver] screen " + now.getClass().getSimpleName());
+		shown = now;
+	}
+
+	public GameDriver frames(int n) {
+		for (int i = 0; i < n; i++) frame();
+		return this;
+	}
+
+	public GameDriver seconds(float s) {
+		return frames(Math.round(s / DELTA));
+	}
+
+	/** Runs frames until the screen is of the given class or the seconds run out; true if it showed. */
+	public boolean until(Class<? extends Screen> screen, float maxSeconds) {
+		for (int i = Math.round(maxSeconds / DELTA); i > 0 && !screen.isInstance(screen()); i--) frame();
+		return screen.isInstance(screen());
+	}
+
+	/** Screen pixels of a point given in game coordinates (y up). */
+	public float screenX(float x) {
+		return x * view.getWidth() / W;
+	}
+
+	public float screenY(float y) {
+		return (H - y) * view.getHeight() / H;
+	}
+
+	public GameDriver down(float x, float y) {
+		return motion(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	public GameDriver drag(float x, float y) {
+		return motion(MotionEvent.ACTION_MOVE, x, y);
+	}
+
+	public GameDriver up(float x, float y) {
+		return motion(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A tap at a point in game coordinates: down, a frame, up, a frame. */
+	public GameDriver touch(float x, float y) {
+		return down(x, y).up(x, y);
+	}
+
+	private GameDriver motion(int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, screenX(x), screenY(y), 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+		return frame();
+	}
+
+	public GameDriver keyDown(int code) {
+		return keyEvent(KeyEvent.ACTION_DOWN, code);
+	}
+
+	public GameDriver keyUp(int code) {
+		return keyEvent(KeyEvent.ACTION_UP, code);
+	}
+
+	/** A key press: down, a frame, up, a frame. */
+	public GameDriver key(int code) {
+		return keyDown(code).keyUp(code);
+	}
+
+	private GameDriver keyEvent(int action, int code) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchKeyEvent(new KeyEvent(t, t, action, code, 0));
+		return frame();
+	}
+
+	/** Pauses the activity: its pause waits for a frame, which a second thread draws as the GL thread would. */
+	public GameDriver pause() throws InterruptedException {
+		Field pausing = field("pause");
+		Thread glThread = new Thread(() -> {
+			try {
+				for (int i = 0; i < 2000 && !pausing.getBoolean(graphics); i++) Thread.sleep(1);
+				if (pausing.getBoolean(graphics)) graphics.onDrawFrame(gl);
+			} catch (ReflectiveOperationException | InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		glThread.start();
+		controller.pause();
+		glThread.join();
+		return this;
+	}
+
+	/** Resumes the activity; the game hears it on the next frame. */
+	public GameDriver resume() {
+		controller.resume();
+		return frame();
+	}
+
+	private static Field field(String name) {
+		try {
+			Field f = AndroidGraphics.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return f;
+		} catch (NoSuchFieldException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
