@@ -5,7 +5,20 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import java.lang.reflect.Field;
@@ -193,5 +206,50 @@ public class GameDriver {
 		} catch (NoSuchFieldException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The shown actor drawing the named atlas region, on the overlay first, then the stage; null if none. */
+	public Actor find(String region) {
+		for (InputProcessor p : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+			if (p instanceof Stage) {
+				Actor a = find(((Stage) p).getRoot(), region);
+				if (a != null) return a;
+			}
+		}
+		return null;
+	}
+
+	private static Actor find(Actor a, String region) {
+		if (!a.isVisible()) return null;
+		Drawable d = a instanceof Image ? ((Image) a).getDrawable()
+				: a instanceof ImageButton ? ((ImageButton) a).getStyle().imageUp : null;
+		if (d instanceof TextureRegionDrawable && ((TextureRegionDrawable) d).getRegion() == GaneshaGame.getRegion(region)) return a;
+		if (a instanceof Group) {
+			for (Actor child : ((Group) a).getChildren()) {
+				Actor found = find(child, region);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** A tap on the middle of an actor shown on the overlay or a screen-fixed stage. */
+	public GameDriver tap(Actor a) {
+		Vector2 p = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+		return touch(p.x, p.y);
+	}
+
+	/** A tap on the shown actor drawing the named region. */
+	public GameDriver tap(String region) {
+		Actor a = find(region);
+		if (a == null) throw new AssertionError("nothing shows " + region);
+		return tap(a);
+	}
+
+	/** The game's loaded music of that name. */
+	public Music music(String name) throws ReflectiveOperationException {
+		Field f = GaneshaGame.class.getDeclaredField("assetManager");
+		f.setAccessible(true);
+		return ((AssetManager) f.get(game())).get("musics/" + name, Music.class);
 	}
 }
