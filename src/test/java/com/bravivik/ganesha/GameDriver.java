@@ -17,13 +17,20 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.bravivik.ganesha.screens.Preload;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -66,6 +73,8 @@ public class GameDriver {
 
 	private GameDriver() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		// A button looks pressed for 0.1 s of real time after release; frames here run faster than that.
+		ClickListener.visualPressedDuration = 0;
 		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
@@ -116,9 +125,15 @@ public class GameDriver {
 		return frames(Math.round(s / DELTA));
 	}
 
-	/** Runs frames until the screen is of the given class or the seconds run out; true if it showed. */
+	/**
+	 * Runs frames until the screen is of the given class or the seconds run out; true if it showed. The assets
+	 * load on their own thread, so while Preload shows, each frame also waits 5 ms of real time.
+	 */
 	public boolean until(Class<? extends Screen> screen, float maxSeconds) {
-		for (int i = Math.round(maxSeconds / DELTA); i > 0 && !screen.isInstance(screen()); i--) frame();
+		for (int i = Math.round(maxSeconds / DELTA); i > 0 && !screen.isInstance(screen()); i--) {
+			if (screen() instanceof Preload) LockSupport.parkNanos(5_000_000);
+			frame();
+		}
 		return screen.isInstance(screen());
 	}
 
@@ -208,29 +223,54 @@ public class GameDriver {
 		}
 	}
 
-	/** The shown actor drawing the named atlas region, on the overlay first, then the stage; null if none. */
-	public Actor find(String region) {
+	/** Every shown actor, the overlay's first, then the stage's. */
+	public List<Actor> actors() {
+		List<Actor> out = new ArrayList<>();
 		for (InputProcessor p : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-			if (p instanceof Stage) {
-				Actor a = find(((Stage) p).getRoot(), region);
-				if (a != null) return a;
-			}
+			if (p instanceof Stage) collect(((Stage) p).getRoot(), out);
 		}
+		return out;
+	}
+
+	private static void collect(Actor a, List<Actor> out) {
+		if (!a.isVisible()) return;
+		out.add(a);
+		if (a instanceof Group) for (Actor child : ((Group) a).getChildren()) collect(child, out);
+	}
+
+	private static boolean draws(Actor a, String region) {
+		Drawable d = a instanceof Image ? ((Image) a).getDrawable()
+				: a instanceof ImageButton ? ((ImageButton) a).getStyle().imageUp : null;
+		return d instanceof TextureRegionDrawable && ((TextureRegionDrawable) d).getRegion() == GaneshaGame.getRegion(region);
+	}
+
+	/** The first shown actor drawing the named atlas region; null if none. */
+	public Actor find(String region) {
+		for (Actor a : actors()) if (draws(a, region)) return a;
 		return null;
 	}
 
-	private static Actor find(Actor a, String region) {
-		if (!a.isVisible()) return null;
-		Drawable d = a instanceof Image ? ((Image) a).getDrawable()
-				: a instanceof ImageButton ? ((ImageButton) a).getStyle().imageUp : null;
-		if (d instanceof TextureRegionDrawable && ((TextureRegionDrawable) d).getRegion() == GaneshaGame.getRegion(region)) return a;
-		if (a instanceof Group) {
-			for (Actor child : ((Group) a).getChildren()) {
-				Actor found = find(child, region);
-				if (found != null) return found;
-			}
-		}
+	/** How many shown actors draw the named region. */
+	public int count(String region) {
+		int n = 0;
+		for (Actor a : actors()) if (draws(a, region)) n++;
+		return n;
+	}
+
+	/** The first shown actor of the type; null if none. */
+	public <T extends Actor> T find(Class<T> type) {
+		for (Actor a : actors()) if (type.isInstance(a)) return type.cast(a);
 		return null;
+	}
+
+	/** Every text shown. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<>();
+		for (Actor a : actors()) {
+			if (a instanceof Label) out.add(((Label) a).getText().toString());
+			if (a instanceof TextField) out.add(((TextField) a).getText());
+		}
+		return out;
 	}
 
 	/** A tap on the middle of an actor shown on the overlay or a screen-fixed stage. */
@@ -251,5 +291,16 @@ public class GameDriver {
 		Field f = GaneshaGame.class.getDeclaredField("assetManager");
 		f.setAccessible(true);
 		return ((AssetManager) f.get(game())).get("musics/" + name, Music.class);
+	}
+
+	/** Holds a touch on the shown actor drawing the named region for n frames. */
+	public GameDriver hold(String region, int n) {
+		Vector2 p = find(region).localToStageCoordinates(new Vector2(20, 20));
+		return down(p.x, p.y).frames(n).up(p.x, p.y);
+	}
+
+	/** Holds a key for n frames. */
+	public GameDriver hold(int code, int n) {
+		return keyDown(code).frames(n).keyUp(code);
 	}
 }

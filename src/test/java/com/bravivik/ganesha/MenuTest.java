@@ -11,12 +11,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
-import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.bravivik.ganesha.screens.Intro;
 import com.bravivik.ganesha.screens.LevelIcon;
 import com.bravivik.ganesha.screens.LevelList;
@@ -42,28 +39,8 @@ public class MenuTest {
 		return driver;
 	}
 
-	static <T extends Actor> T find(Class<T> type, Actor a) {
-		if (type.isInstance(a) && a.isVisible()) return type.cast(a);
-		if (a instanceof Group) {
-			for (Actor child : ((Group) a).getChildren()) {
-				T found = find(type, child);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
-	/** The first shown actor of the type, on the overlay or the stage. */
-	static <T extends Actor> T find(Class<T> type) {
-		for (Object p : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-			T found = p instanceof Stage ? find(type, ((Stage) p).getRoot()) : null;
-			if (found != null) return found;
-		}
-		return null;
-	}
-
-	private static LevelIcon icon(int id) {
-		for (Actor a : find(com.badlogic.gdx.scenes.scene2d.ui.Table.class).getChildren()) {
+	static LevelIcon icon(GameDriver driver, int id) {
+		for (Actor a : driver.find(com.badlogic.gdx.scenes.scene2d.ui.Table.class).getChildren()) {
 			LevelIcon icon = (LevelIcon) ((Group) a).getChild(0);
 			if (icon.id == id) return icon;
 		}
@@ -87,19 +64,19 @@ public class MenuTest {
 	public void aNewListOpensLevelOneOnlyAndLevelEightWantsTwelveStars() {
 		GameDriver driver = toLevelList();
 		assertNotNull(driver.find("out/icon"));
-		driver.tap(icon(2)).seconds(0.5f);
+		driver.tap(icon(driver, 2)).seconds(0.5f);
 		assertTrue(driver.screen() instanceof LevelList);
 		driver.key(KeyEvent.KEYCODE_BACK).seconds(1);
 		assertTrue(driver.screen() instanceof Intro);
 
 		prefs().edit().putInt("lp", 8).putInt("crt1", 3).commit();
 		driver = toLevelList();
-		driver.tap(icon(8)).frame();
-		assertNotNull(find(NoStarsDialog.class));
+		driver.tap(icon(driver, 8)).frame();
+		assertNotNull(driver.find(NoStarsDialog.class));
 		driver.tap("out/ok_btn");
-		assertNull(find(NoStarsDialog.class));
+		assertNull(driver.find(NoStarsDialog.class));
 		assertTrue(driver.screen() instanceof LevelList);
-		driver.tap(icon(7)).seconds(0.5f);
+		driver.tap(icon(driver, 7)).seconds(0.5f);
 		assertTrue(driver.screen() instanceof Level);
 	}
 
