@@ -33,9 +33,9 @@ public class LevelTest {
 		driver = MenuTest.toLevelList();
 	}
 
-	/** From the list: taps the icon, waits for the map, and closes the instruction with Ready. */
+	/** From the list, once its icons are in: taps the icon, waits for the map, closes the instruction with Ready. */
 	private Hero play(int id) {
-		driver.tap(MenuTest.icon(driver, id)).seconds(0.5f).tap("out/ready_btn");
+		driver.seconds(1).tap(MenuTest.icon(driver, id)).seconds(0.5f).tap("out/ready_btn");
 		return level().getHero();
 	}
 
@@ -204,5 +204,17 @@ public class LevelTest {
 
 		driver.key(KeyEvent.KEYCODE_ESCAPE).tap("out/quit_btn").seconds(1);
 		assertTrue(driver.screen() instanceof LevelList);
+	}
+
+	@Test
+	public void everyMapBuildsWithTheHeroGroundAndFinish() {
+		list(15);
+		for (int id = 1; id <= 15; id++) {
+			Hero hero = play(id);
+			driver.seconds(0.5f);
+			assertFalse(hero.isInAir());
+			assertTrue(hero.getX() > 300);
+			driver.key(KeyEvent.KEYCODE_ESCAPE).tap("out/quit_btn");
+		}
 	}
 }
