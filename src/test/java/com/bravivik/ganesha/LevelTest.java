@@ -176,6 +176,13 @@ public class LevelTest {
 		driver.seconds(5).tap("out/retry_btn").seconds(0.5f);
 		assertTrue(driver.texts().contains("Do not touch the fire"));
 		assertEquals(ads + runs.length + 1, adRequests());
+		Hero hero = level().getHero();
+		driver.tap("out/ready_btn");
+		for (int x : new int[] {770, 1370, 1970, 2360}) {
+			assertTrue(runUntil(() -> hero.getX() > x, 5));
+			driver.hold(KeyEvent.KEYCODE_A, x < 2000 ? 20 : 3);
+		}
+		assertTrue(runUntil(() -> driver.find("out/cleared") != null, 5));
 	}
 
 	@Test
