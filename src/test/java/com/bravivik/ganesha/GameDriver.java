@@ -1,5 +1,6 @@
 package com.bravivik.ganesha;
 
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 
@@ -190,20 +192,15 @@ public class GameDriver {
 		return frame();
 	}
 
-	/** Pauses the activity: its pause waits for a frame, which a second thread draws as the GL thread would. */
+	/**
+	 * Pauses the activity. The backend's pause is a frame that the view's own GL thread draws (it runs queued
+	 * events here too) after it has let the activity go on: a marker queued behind it tells when it is done.
+	 */
 	public GameDriver pause() throws InterruptedException {
-		Field pausing = field("pause");
-		Thread glThread = new Thread(() -> {
-			try {
-				for (int i = 0; i < 2000 && !pausing.getBoolean(graphics); i++) Thread.sleep(1);
-				if (pausing.getBoolean(graphics)) graphics.onDrawFrame(gl);
-			} catch (ReflectiveOperationException | InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		glThread.start();
 		controller.pause();
-		glThread.join();
+		CountDownLatch done = new CountDownLatch(1);
+		((GLSurfaceView) view).queueEvent(done::countDown);
+		if (!done.await(10, TimeUnit.SECONDS)) throw new IllegalStateException("the GL thread did not pause");
 		return this;
 	}
 
