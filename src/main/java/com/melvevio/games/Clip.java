@@ -42,7 +42,7 @@ public class Clip {
 		time += delta;
 	}
 
-	public TextureRegion getFrame() {
+	private TextureRegion getFrame() {
 		int i = (int) (time * fps);
 		i = loop ? i % sequence.length : Math.min(i, sequence.length - 1);
 		return frames.get(sequence[i]);
