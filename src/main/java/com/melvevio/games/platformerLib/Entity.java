@@ -169,10 +169,10 @@ public class Entity extends Actor {
 			image.draw(batch, parentAlpha);
 			return;
 		}
-		Color old = batch.getColor().cpy();
+		float old = batch.getPackedColor();
 		batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
 		if (clip != null) clip.draw(batch, x, y, getScaleX(), getScaleY(), getRotation());
 		if (spriterClip != null) spriterClip.draw(batch, x, y, getScaleX(), getScaleY(), getRotation());
-		batch.setColor(old);
+		batch.setPackedColor(old);
 	}
 }

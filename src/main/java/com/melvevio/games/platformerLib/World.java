@@ -115,9 +115,11 @@ public abstract class World extends StageGame {
 			if (!ent.skipUpdate && entities.contains(ent, true)) move(ent, delta);
 		}
 		for (int i = 0; i < list.length; i++) {
+			if (!canTouch(list[i])) continue;
 			for (int j = i + 1; j < list.length; j++) {
-				if (canTouch(list[i]) && canTouch(list[j]) && touch(list[i], list[j])) {
+				if (canTouch(list[j]) && touch(list[i], list[j])) {
 					onCollide(list[i], list[j], delta);
+					if (!canTouch(list[i])) break;
 				}
 			}
 		}
