@@ -242,12 +242,13 @@ public class GGame {
 				@Override
 				public void run() {
 					// The empty pixmap only sizes the texture. texImage2D then fills it with the
-					// bitmap's pixels.
+					// bitmap's pixels, and the mip levels are built again from them.
 					Pixmap pixmap = new Pixmap(bitmap.getWidth(),bitmap.getHeight(),Pixmap.Format.RGBA8888);
 					Texture tex = new Texture(pixmap,null,true);
 
 					GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex.getTextureObjectHandle());
 					GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+					GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
 					GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
 					// The bitmap is recycled here and cannot be used after this point.

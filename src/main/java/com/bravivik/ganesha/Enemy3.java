@@ -11,7 +11,7 @@ public class Enemy3 extends Enemy1 {
 	private float dieX,dieY,dieVX,dieVY;
 	private boolean dieSlide;
 	private float reviveTime;
-	private float origSpeed;
+	protected float origSpeed;
 
 	public Enemy3(Level level, float speed) {
 		super(level, speed);

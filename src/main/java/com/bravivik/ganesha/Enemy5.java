@@ -17,7 +17,7 @@ public class Enemy5 extends Enemy3 {
 	protected static final String ATTACK2 = "attack2";
 
 	/**
-	 * Kept here because Enemy3's copy is private.
+	 * Kept here because Enemy3's copy follows the hero.
 	 */
 	private float origSpeed;
 
@@ -64,12 +64,12 @@ public class Enemy5 extends Enemy3 {
 
 		Hero hero = level.getHero();
 
-		// Within 270 px behind a living hero it matches the hero's speed. It is set after
-		// super.update, so it applies next frame and overrides Enemy3's speed choice.
+		// Within 270 px behind a living hero it matches the hero's speed. It sets the speed that
+		// Enemy3 picks in view, so it applies from the next frame.
 		if (hero.getX() - getX() <= 270 && hero.hasDied() == false) {
-			speed = hero.speed;
+			super.origSpeed = hero.speed;
 		} else {
-			speed = origSpeed;
+			super.origSpeed = origSpeed;
 		}
 
 		if (activated && heroHasFinished == false) {

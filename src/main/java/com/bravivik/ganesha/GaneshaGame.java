@@ -176,6 +176,7 @@ public class GaneshaGame extends GdxGame{
 				}
 				public void call(int code,int value) {
 					if(code == 2){
+						hideLevelList();
 						showLevel(value);
 					}
 				}

@@ -206,6 +206,7 @@ public class Hero extends Entity{
 		// A double jump works only while still rising (v.y > 0) and only once per airtime. hitLand
 		// re-enables it.
 		if(allowDoubleJump && !(v.y <= 0)){
+			allowDoubleJump = false;
 			setAnimation(JUMP2);
 			setVY(550);
 			fireEvent(ON_DOUBLE_JUMP);

@@ -27,11 +27,11 @@ public final class R {
     /** resource ids of the views in the floating ad layout
      */
     public static final class id {
-        public static final int gg_head_outside = 0x7f050001;
-        public static final int gg_head_webview = 0x7f050002;
-        public static final int gg_head_layout = 0x7f050000;
-        public static final int gg_head_bannerview = 0x7f050003;
-        public static final int loadingPanel = 0x7f050004;
+        public static final int gg_head_outside = 0x7f060001;
+        public static final int gg_head_webview = 0x7f060002;
+        public static final int gg_head_layout = 0x7f060000;
+        public static final int gg_head_bannerview = 0x7f060003;
+        public static final int loadingPanel = 0x7f060004;
    }
     
 }

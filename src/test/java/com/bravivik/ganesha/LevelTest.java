@@ -165,6 +165,11 @@ public class LevelTest {
 			}
 			assertTrue(runUntil(() -> hero.hasDied() || hero.getTop() < 0, 15));
 			assertEquals(run[2], hero.getX(), 20);
+			if (run[0] == 11) {
+				// the shooter closes in, then keeps the hero's pace 270 px behind
+				Enemy5 shooter = (Enemy5) level().getEntityList().select(e -> e instanceof Enemy5).iterator().next();
+				assertEquals(270, hero.getX() - shooter.getX(), 5);
+			}
 			driver.seconds(1.6f);
 			assertNotNull(driver.find("out/failed"));
 			assertTrue(driver.music("failed.ogg").isPlaying());

@@ -88,7 +88,7 @@ public class FireballButton extends ImageButton
 				
 				
 				// Hides itself once the count reaches 0.
-				if(sec == 0)
+				if(sec <= 0)
 					setVisible(false);
 			}
 		}
