@@ -1,5 +1,6 @@
 package com.bravivik.ganesha;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
 import com.melvevio.games.Clip;
 import com.melvevio.games.platformerLib.Entity;
@@ -21,10 +22,11 @@ public class Explosion extends Entity implements Pool.Poolable{
 		setNoLandCollision(true);
 		noGravity = true;
 		
-		clip = new Clip(GaneshaGame.getRegion("explosion"), 64, 64);
+		TextureRegion region = GaneshaGame.getRegion("explosion");
+		clip = new Clip(region, 64, 64);
 		clip.setFPS(FPS);
 		setClip(clip);
-		numFrames = GaneshaGame.getRegion("explosion").getRegionWidth() / 64;
+		numFrames = region.getRegionWidth() / 64;
 		reset();
 	}
 

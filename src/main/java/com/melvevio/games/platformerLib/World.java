@@ -117,7 +117,7 @@ public abstract class World extends StageGame {
 		for (int i = 0; i < list.length; i++) {
 			if (!canTouch(list[i])) continue;
 			for (int j = i + 1; j < list.length; j++) {
-				if (canTouch(list[j]) && touch(list[i], list[j])) {
+				if (touch(list[i], list[j]) && canTouch(list[j])) {
 					onCollide(list[i], list[j], delta);
 					if (!canTouch(list[i])) break;
 				}
