@@ -29,18 +29,18 @@ public class AndroidLauncher extends AndroidApplication {
 	private GGame greedy;
 	
 	/**
-	 * Receives codes sent by the game. 0 means ready, 3 starts the ad agent, 2 shows a fullscreen
-	 * ad and -1 exits. 4 and 5 do nothing.
+	 * Receives codes sent by the game. READY makes the ad wrapper, ASSETS_COMPLETED starts the ad
+	 * agent, SHOW_LEVEL_ADS shows a fullscreen ad and EXIT exits. START_PLAY and END_PLAY do nothing.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			
 			// game ready
-			if (msg.what == 0) {
+			if (msg.what == GaneshaGame.READY) {
 				onGameReady();
 			}
 			// show GreedyGame
-			else if (msg.what == 3) {
+			else if (msg.what == GaneshaGame.ASSETS_COMPLETED) {
 				AndroidLauncher.this.runOnUiThread(new Runnable() {
 					
 					@Override
@@ -52,20 +52,20 @@ public class AndroidLauncher extends AndroidApplication {
 				
 			}
 			// show fullscreen ad
-			else if (msg.what == 2) {
+			else if (msg.what == GaneshaGame.SHOW_LEVEL_ADS) {
 				if (ads != null) ads.show();
 				
 			}
-			else if (msg.what == 4) {
+			else if (msg.what == GaneshaGame.START_PLAY) {
 	
 				
 			}
-			else if (msg.what == 5) {
+			else if (msg.what == GaneshaGame.END_PLAY) {
 		
 				
 			}
 			// exit
-			else if (msg.what == -1) {
+			else if (msg.what == GaneshaGame.EXIT) {
 				Gdx.app.exit();
 				
 			}

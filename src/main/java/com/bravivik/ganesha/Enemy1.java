@@ -30,7 +30,7 @@ public class Enemy1 extends Enemy {
 	private boolean listenerHasSet =false;
 	
 	/**
-	 * One recorded hero move: where the hero was when it sent message code 2 to 6. reset clears
+	 * One recorded hero move: where the hero was when it sent ON_JUMP to ON_JUMP_DOWN. reset clears
 	 * only event, because x and y are set again on every obtain.
 	 */
 	protected static class HeroTrail implements Pool.Poolable{
@@ -269,10 +269,11 @@ public class Enemy1 extends Enemy {
 			if (Math.abs(getY() - target.y) < 100) {
 				setX(target.x);
 				
-				// Event codes are the hero's message codes: 2 jumps (800 and triggers a Spring
-				// underfoot, else 450), 3 jumps 550, 4 and 5 start and end a slide, 6 makes the
-				// fall at least 250 fast.
-				if (target.event == 2) {
+				// Event codes are the hero's message codes: ON_JUMP jumps (800 and triggers a
+				// Spring underfoot, else 450), ON_DOUBLE_JUMP jumps 550, ON_SLIDE and
+				// ON_STOP_SLIDE start and end a slide, ON_JUMP_DOWN makes the fall at least 250
+				// fast.
+				if (target.event == Hero.ON_JUMP) {
 					if(standOn instanceof Spring)
 					{
 						jump(800);
@@ -283,18 +284,18 @@ public class Enemy1 extends Enemy {
 						jump(450);
 					}
 				}
-				else if (target.event == 3) {
+				else if (target.event == Hero.ON_DOUBLE_JUMP) {
 					jump(550);
 				}
-				else if(target.event == 4)
+				else if(target.event == Hero.ON_SLIDE)
 				{
 					setSlide(true);
 				}
-				else if(target.event == 5)
+				else if(target.event == Hero.ON_STOP_SLIDE)
 				{
 					setSlide(false);
 				}
-				else if(target.event == 6)
+				else if(target.event == Hero.ON_JUMP_DOWN)
 				{
 					if(v.y >-250)
 					{
@@ -364,7 +365,8 @@ public class Enemy1 extends Enemy {
 		protected void receivedMessage(int message,Actor actor) {
 			// Moves are queued only while the hero is at or ahead of the enemy. Otherwise only the
 			// hero's slide state is kept, so activate() starts in the same pose.
-			if(message == 2 || message == 3 || message == 4 || message == 5 || message == 6)
+			if(message == Hero.ON_JUMP || message == Hero.ON_DOUBLE_JUMP || message == Hero.ON_SLIDE
+					|| message == Hero.ON_STOP_SLIDE || message == Hero.ON_JUMP_DOWN)
 			{
 				if (level.getHero().getX() >= getX()) {
 					HeroTrail t = poolTrail.obtain();
@@ -377,7 +379,7 @@ public class Enemy1 extends Enemy {
 				{
 					heroSlideBefore = level.getHero().isSliding();
 				}
-			} else if(message == 7)
+			} else if(message == Hero.ON_FINISHED)
 			{
 				level.getHero().removeListener(heroListener);
 				trails.clear();
@@ -386,11 +388,11 @@ public class Enemy1 extends Enemy {
 				
 				speed = 300;
 			}
-			else if(message == 8)
+			else if(message == Hero.ON_REACH_CASTLE)
 			{
 				heroHasFinished = true;
 			}
-			else if(message == 1)
+			else if(message == Hero.ON_DIE)
 			{
 				level.getHero().removeListener(heroListener);
 			}

@@ -141,11 +141,11 @@ public class GaneshaGame extends GdxGame{
 		setScreen(intro);
 		intro.setCallback(new StageGame.Callback() {
 			public void call(int code) {
-				// Intro code 1 opens the level list and code 2 asks the host to exit.
-				if(code == 1){
+				// PLAY opens the level list and BACK asks the host to exit.
+				if(code == Intro.PLAY){
 					hideIntro();
 					showLevelList();
-				}else if(code == 2){
+				}else if(code == Intro.BACK){
 					callback.sendMessage(EXIT);
 				}
 			}
@@ -169,13 +169,13 @@ public class GaneshaGame extends GdxGame{
 			setScreen(levelList);
 			levelList.setCallback(new StageGame.Callback() {
 				public void call(int code) {
-					if(code == 1){
+					if(code == LevelList.BACK){
 						hideLevelList();
 						showIntro();
 					}
 				}
 				public void call(int code,int value) {
-					if(code == 2){
+					if(code == LevelList.SELECT_ICON){
 						hideLevelList();
 						showLevel(value);
 					}
@@ -217,20 +217,21 @@ public class GaneshaGame extends GdxGame{
 		
 		setScreen(level);
 		level.setCallback(new StageGame.Callback() {
-			// Level codes: 1 restarts the same level, 2 returns to the list, 4 records finishing,
-			// 3 advances (or returns to the list after the last level), 5 only notifies the host.
+			// RETRY restarts the same level, HOME returns to the list, LEVEL_COMPLETED records
+			// finishing, NEXT advances (or returns to the list after the last level), LEVEL_FAILED
+			// only notifies the host.
 			public void call(int code) {
-				if(code == 1){
+				if(code == Level.RETRY){
 					hideLevel();
 					showLevel(lastLevelId);
 					
-				}else if(code == 2){
+				}else if(code == Level.HOME){
 					hideLevel();
 					showLevelList();
 					
 					callback.sendMessage(GaneshaGame.END_PLAY);
 
-				}else if(code == 4){
+				}else if(code == Level.LEVEL_COMPLETED){
 					int nextLevel = lastLevelId+1;
 					// Progress only moves forward and never beyond numLevels. Example: finishing
 					// level 3 with progress 2 sets it to 4.
@@ -239,7 +240,7 @@ public class GaneshaGame extends GdxGame{
 					}
 					callback.sendMessage(GaneshaGame.END_PLAY);
 					
-				}else if(code == 3){
+				}else if(code == Level.NEXT){
 					int nextLevel = lastLevelId+1;
 					hideLevel();
 					if(nextLevel > LevelList.numLevels){
@@ -247,7 +248,7 @@ public class GaneshaGame extends GdxGame{
 					}else{
 						showLevel(nextLevel);
 					}
-				}else if(code == 5){
+				}else if(code == Level.LEVEL_FAILED){
 					callback.sendMessage(GaneshaGame.END_PLAY);
 				}
 			}
@@ -257,7 +258,7 @@ public class GaneshaGame extends GdxGame{
 		});
 		
 		// Assigned after the callback is registered. The callbacks read it later, so it always
-		// names the level on screen, including for the restart in code 1.
+		// names the level on screen, including for the restart on RETRY.
 		lastLevelId = levelId;
 		
 		media.stopMusic("music1.ogg");

@@ -76,8 +76,7 @@ public class Hero extends Entity{
 			
 			if(isFlying())stopFly();
 			if(sliding){
-				// The literal "slide" is the same interned string as SLIDE.
-				if(curAnimation != "slide")
+				if(curAnimation != SLIDE)
 					setSliding(sliding,true);
 			}else if(speed > 0)
 				setAnimation(RUN);

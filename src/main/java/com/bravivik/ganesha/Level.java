@@ -121,9 +121,9 @@ public class Level extends World {
     private MessageListener heroListener = new MessageListener() {
         @Override
         protected void receivedMessage(int message, Actor actor) {
-            // On message 1 the camera stops following and the music stops. Failure is reported 1.5
-            // s later; failed() ignores it if the level has left PLAY by then.
-            if (message == 1) {
+            // On ON_DIE the camera stops following and the music stops. Failure is reported 1.5 s
+            // later; failed() ignores it if the level has left PLAY by then.
+            if (message == Hero.ON_DIE) {
                 camController.followObject(null);
                 GaneshaGame.media.stopMusic("music2.ogg");
                 delayCall(1.5f, new Delayer.Listener() {
@@ -132,7 +132,7 @@ public class Level extends World {
                         failed();
                     }
                 });
-            } else if (message == 8) {
+            } else if (message == Hero.ON_REACH_CASTLE) {
                 for (Entity ent : getEntityList()) {
                     if (ent instanceof EnemyBullet) {
                         ((EnemyBullet) ent).explode();
@@ -146,14 +146,14 @@ public class Level extends World {
         @Override
         protected void receivedMessage(int message, Actor actor) {
             Enemy enemy = (Enemy) actor;
-            if (message == 1) {
+            if (message == Enemy.REMOVE) {
                 removeEntity(enemy);
                 enemy.removeListener(enemyListener);
-            } else if (message == 40001) {
+            } else if (message == Enemy4.DROP_EGG) {
                 Enemy4.Egg egg = ((Enemy4) enemy).getEgg();
                 egg.setPosition(enemy.getX(), enemy.getBottom() - egg.getHeight() / 2);
                 addEntity(egg);
-            } else if (message == 50001) {
+            } else if (message == Enemy5.FIRE_BULLET) {
                 EnemyBullet bullet = poolBullets.obtain();
                 bullet.setX(actor.getRight());
                 bullet.setY(actor.getY());
@@ -167,7 +167,7 @@ public class Level extends World {
             EnemyBullet bullet = (EnemyBullet) actor;
             // Hidden bullets leave without an explosion. Either way the bullet goes back to the
             // pool.
-            if (message == 1) {
+            if (message == EnemyBullet.ON_REMOVE) {
                 if (!bullet.skipDraw) {
                     addExplosion(bullet.getX(), bullet.getY());
                 }
@@ -279,9 +279,9 @@ public class Level extends World {
         gameOverDialog.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                if (message == 2)
+                if (message == GameOver.RETRY)
                     call(RETRY);
-                if (message == 1)
+                if (message == GameOver.HOME)
                     call(HOME);
             }
         });
@@ -290,9 +290,9 @@ public class Level extends World {
         gameCompletedDialog.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                if (message == 2)
+                if (message == GameCompleted.NEXT)
                     call(NEXT);
-                if (message == 1)
+                if (message == GameCompleted.HOME)
                     call(HOME);
             }
         });
@@ -403,7 +403,7 @@ public class Level extends World {
         ins.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                if (message == 1) {
+                if (message == InstructionText.CLOSE) {
                     removeOverlayChild(ins);
                     resumeLevel();
                 }
@@ -433,9 +433,9 @@ public class Level extends World {
 
                         removeOverlayChild(dialog);
 
-                        if (message == 2) {
+                        if (message == PausedDialog.RESUME) {
                             resumeLevel();
-                        } else if (message == 1) {
+                        } else if (message == PausedDialog.QUIT) {
                             call(HOME);
                         }
                     }
