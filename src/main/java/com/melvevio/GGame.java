@@ -167,7 +167,7 @@ public class GGame {
 		
 		// Both axes use the width ratio. A 480 wide game on a 1080 px screen gives sc 2.25, so x
 		// 75 becomes 168.
-		float sc = (float) w / (float) gameW;
+		float sc = w / gameW;
 		Gdx.app.log(TAG, "scale =" + sc);
 		this.adHeadX = (int) (x * sc);
 		this.adHeadY = (int) (y * sc);

@@ -636,8 +636,8 @@ public class Level extends World {
             if (!hero.hasDied()) {
                 boolean jumpBtn, downPressed;
 
-                jumpBtn = Gdx.input.isKeyPressed(Input.Keys.A) || upBtn.isPressed() ? true : false;
-                downPressed = Gdx.input.isKeyPressed(Input.Keys.D) || downBtn.isPressed() ? true : false;
+                jumpBtn = Gdx.input.isKeyPressed(Input.Keys.A) || upBtn.isPressed();
+                downPressed = Gdx.input.isKeyPressed(Input.Keys.D) || downBtn.isPressed();
 
                 // Within 480 px of the finish, player input is dropped and the hero heads for the
                 // castle on its own.
