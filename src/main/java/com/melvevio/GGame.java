@@ -227,11 +227,11 @@ public class GGame {
 		}
 	}
 
-	private void updateAsset(final String units,final String dir) {
+	private void updateAsset(final String unit,final String dir) {
 		
-		Gdx.app.log(TAG, "updateing asset name : "+units + " .....");
+		Gdx.app.log(TAG, "updateing asset name : "+unit + " .....");
 		String themePath = ggAgent.getActivePath();
-		String path = themePath+"/"+units;
+		String path = themePath+"/"+unit;
 		// A null bitmap means the active theme has no replacement file for this unit.
 		final Bitmap bitmap = BitmapFactory.decodeFile(path);
 		
@@ -262,15 +262,15 @@ public class GGame {
 					}
 					// The name is the dir plus the file name without its extension, e.g.
 					// "bgs/intro_bg".
-					listener.updateTexture(removeExtension(fileDir+units), tex);
+					listener.updateTexture(removeExtension(fileDir+unit), tex);
 				}
 			});
 			
-			Gdx.app.log(TAG, units+".... Done !");
+			Gdx.app.log(TAG, unit+".... Done !");
 			
 		}
 		else {
-			Gdx.app.log(TAG, units+".... no update found");
+			Gdx.app.log(TAG, unit+".... no update found");
 			
 		}
 		

@@ -27,10 +27,10 @@ public class Data {
 		return manager.getInt("lp",1);
 	}
 	
-	public void setLevelProgress(int i) {
+	public void setLevelProgress(int progress) {
 		// Only raises the stored value. Lower or equal values are ignored.
-		if (getLevelProgress() < i) {
-			manager.saveInt("lp", i);
+		if (getLevelProgress() < progress) {
+			manager.saveInt("lp", progress);
 		}
 	}
 

@@ -45,14 +45,14 @@ public abstract class Enemy extends Entity {
 	
 	
 	@Override
-	protected void hitWall(Entity enti) {
+	protected void hitWall(Entity ent) {
 		
 		// Turns around only when moving toward the wall, so repeated contacts do not flip it back.
-		if (enti.getX() < getX() && speed < 0) {
+		if (ent.getX() < getX() && speed < 0) {
 			speed = Math.abs(speed);
 			setVX(speed);
 		}
-		else if (enti.getX() > getX() && speed > 0){
+		else if (ent.getX() > getX() && speed > 0){
 			speed = -Math.abs(speed);
 			setVX(speed);
 		}

@@ -175,7 +175,7 @@ public class Level extends World {
             }
         }
     };
-    private Array<Coin> tmpCarrots = new Array<Coin>();
+    private Array<Coin> tmpCoins = new Array<Coin>();
     private boolean counting;
     private float pressedTime;
     private boolean jumpBtnHasReleased = true;

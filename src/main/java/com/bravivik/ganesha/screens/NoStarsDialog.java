@@ -40,10 +40,10 @@ public class NoStarsDialog extends Group {
 		dlg.setX((getWidth() - dlg.getWidth())/2);
 		dlg.setY((getHeight() - dlg.getHeight())/2);
 		
-		Image stat = GaneshaGame.createImage("out/star_count");
-		addActor(stat);
-		stat.setY(dlg.getTop() - stat.getHeight() - 20);
-		stat.setX((getWidth() - stat.getWidth()) / 2);
+		Image starCount = GaneshaGame.createImage("out/star_count");
+		addActor(starCount);
+		starCount.setY(dlg.getTop() - starCount.getHeight() - 20);
+		starCount.setX((getWidth() - starCount.getWidth()) / 2);
 		
 		String text = "Need " + stars + " stars to enter this level";
 		

@@ -36,8 +36,8 @@ public class InstructionText extends Group
 		
 		
 		// The 31px borders keep the dialog corners unscaled at 550x330.
-		NinePatch patch2 = new NinePatch(GaneshaGame.getRegion("out/result_bg"), 31, 31, 31, 31);
-		Image dialogBg = new Image(patch2);
+		NinePatch dialogPatch = new NinePatch(GaneshaGame.getRegion("out/result_bg"), 31, 31, 31, 31);
+		Image dialogBg = new Image(dialogPatch);
 		dialogBg.setSize(550, 330);
 		addActor(dialogBg);
 		
