@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 10 and 11 (fullscreen ads, branded art and the head ad) and the exit, through the launcher. */
+/** Fullscreen ads, branded art, the head ad and the exit, through the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	@Test

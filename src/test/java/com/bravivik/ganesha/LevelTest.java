@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 4 to 8: playing, pickups, hazards, pause and the finish, each level opened from the list. */
+/** Playing, pickups, hazards, pause and the finish, each level opened from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
 	private GameDriver driver;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2, 3 and 9: the intro, the level list and the saved data. */
+/** The intro, the level list and the saved data. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	private static SharedPreferences prefs() {
